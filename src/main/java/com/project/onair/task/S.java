@@ -1,0 +1,64 @@
+package com.project.onair.task;
+
+import android.os.AsyncTask;
+
+import com.project.onair.PlayerActivity;
+import com.project.onair.adapter.PlayerTextAdapter;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+
+import org.json.JSONObject;
+import org.jsoup.Jsoup;
+
+public class S extends AsyncTask<String, String, String> {
+    @Override
+    protected String doInBackground(String... params) {
+        try {
+            send(params[0]);
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    String strUrl;
+
+    public static String sbsTitle;
+
+    private void send(String url) throws UnsupportedEncodingException, IOException {
+        String result = "";
+        try {
+            result = Jsoup.connect(url)
+                    .timeout(4000)
+                    .userAgent("Mozilla")
+                    .ignoreContentType(true).execute().body();
+            JSONObject jsonObject = new JSONObject(result);
+            JSONObject jsonObject2 = new JSONObject(String.valueOf(jsonObject.getJSONObject("onair")));
+            JSONObject jsonObject3 = new JSONObject(String.valueOf(jsonObject2.getJSONObject("source")));
+            JSONObject jsonObject4 = new JSONObject(String.valueOf(jsonObject2.getJSONObject("info")));
+            JSONObject jsonObject5 = new JSONObject(String.valueOf(jsonObject3.getJSONObject("mediasource")));
+            strUrl = jsonObject5.getString("mediaurl");
+            sbsTitle = jsonObject4.getString("title");
+            PlayerTextAdapter.playerTextHolder.getChannelUrl().setText(sbsTitle);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+        super.onPostExecute(result);
+
+        ((PlayerActivity)PlayerActivity.mContext).initHLSPlayer(strUrl);
+
+        if(strUrl==null || strUrl.equals("")){
+            PlayerActivity.firstActivity.finish();
+        }
+    }
+
+
+}
