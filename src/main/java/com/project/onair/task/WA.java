@@ -12,7 +12,7 @@ import java.io.UnsupportedEncodingException;
 import org.json.JSONObject;
 import org.jsoup.Jsoup;
 
-public class WAT extends AsyncTask<String, String, String> {
+public class WA extends AsyncTask<String, String, String> {
 
     @Override
     protected String doInBackground(String... params) {
