@@ -1,0 +1,63 @@
+package com.project.onair.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.storage.FirebaseStorage;
+import com.project.onair.MainActivity;
+import com.project.onair.R;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Host for the README's start command, not a test: Robolectric plays Android's part, launching
+ * MainActivity as the launcher does, with the storage stand-in reading stubs/bucket (or the
+ * folder given by -Dfirebase.storage.dir), then prints the rows the screen shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppLauncher {
+
+    @Test
+    public void launch() {
+        if (System.getProperty(FirebaseStorage.DIR_PROPERTY) == null) {
+            System.setProperty(FirebaseStorage.DIR_PROPERTY, new File("stubs/bucket").getAbsolutePath());
+        }
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("== " + activity.getTitle() + " ==");
+        print(activity, R.id.rv_favorite, "Favourites");
+        print(activity, R.id.rv_channel, "Channels");
+        print(activity, R.id.rv_use, "Apps");
+        print(activity, R.id.rv_text, "Notices");
+    }
+
+    private static void print(MainActivity activity, int id, String heading) {
+        RecyclerView list = activity.findViewById(id);
+        System.out.println(heading + ":");
+        for (int i = 0; i < list.getChildCount(); i++) {
+            System.out.println("  - " + text(list.getChildAt(i)));
+        }
+    }
+
+    private static String text(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(text(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+}
