@@ -84,12 +84,10 @@ final class Fixtures {
         return null;
     }
 
-    /** The URL the HLS view's ExoPlayer was given, or null. */
-    static String playing(AndExoPlayerView view) throws Exception {
+    /** The HLS view's ExoPlayer, or null before a source was set. */
+    static ExoPlayer player(AndExoPlayerView view) throws Exception {
         Field field = AndExoPlayerView.class.getDeclaredField("player");
         field.setAccessible(true);
-        ExoPlayer player = (ExoPlayer) field.get(view);
-        return player == null || player.getCurrentMediaItem() == null ? null
-                : player.getCurrentMediaItem().localConfiguration.uri.toString();
+        return (ExoPlayer) field.get(view);
     }
 }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.ExoPlayer;
 import com.project.onair.task.M;
 import com.project.onair.task.MC;
 import com.project.onair.task.WA;
@@ -301,8 +302,11 @@ public class PlayerActivityTest {
         shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true);
         activity.findViewById(R.id.btn_floating).performClick();
         assertTrue(activity.isInPictureInPictureMode());
+        controller.pause();
+        assertFalse(player(PlayerActivity.andExoPlayerView).getPlayWhenReady());
         activity.onPictureInPictureModeChanged(true, new Configuration());
-        controller.pause().stop();
+        assertTrue(player(PlayerActivity.andExoPlayerView).getPlayWhenReady());
+        controller.stop();
         assertTrue(activity.isFinishing());
     }
 
@@ -359,7 +363,9 @@ public class PlayerActivityTest {
 
     private static String playingNow() {
         try {
-            return playing(PlayerActivity.andExoPlayerView);
+            ExoPlayer player = player(PlayerActivity.andExoPlayerView);
+            return player == null || player.getCurrentMediaItem() == null ? null
+                    : player.getCurrentMediaItem().localConfiguration.uri.toString();
         } catch (Exception e) {
             throw new AssertionError(e);
         }
