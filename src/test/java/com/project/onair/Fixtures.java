@@ -50,6 +50,14 @@ final class Fixtures {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
+    /** Saves favourites as PlayerActivity's buttons do: three comma-joined preferences. */
+    static void saveFavourites(String names, String titles, String imgs) {
+        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        com.project.onair.utils.PreferencesUtil.setStringPrefs(context, com.project.onair.utils.Constants.PROJECT_CHANNEL_NAME, names);
+        com.project.onair.utils.PreferencesUtil.setStringPrefs(context, com.project.onair.utils.Constants.PROJECT_CHANNEL_TITLE, titles);
+        com.project.onair.utils.PreferencesUtil.setStringPrefs(context, com.project.onair.utils.Constants.PROJECT_CHANNEL_IMG, imgs);
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.project.onair.adapter.ListAdapter;
 import com.project.onair.receiver.PlayerReceiver;
 import com.project.onair.utils.Constants;
-import com.project.onair.utils.PreferencesUtil;
 
 import java.io.File;
 
@@ -111,17 +110,12 @@ public class MainActivityTest {
 
     @Test
     public void favouritesAreRebuiltOnResumeAfterAChangeAndOpenThePlayer() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        PreferencesUtil.setStringPrefs(context, Constants.PROJECT_CHANNEL_NAME, "news");
-        PreferencesUtil.setStringPrefs(context, Constants.PROJECT_CHANNEL_TITLE, "News 24");
-        PreferencesUtil.setStringPrefs(context, Constants.PROJECT_CHANNEL_IMG, "file:///n.png");
+        saveFavourites("news", "News 24", "file:///n.png");
         MainActivity activity = start(CHANNELS);
         RecyclerView favourites = list(activity, R.id.rv_favorite);
         assertEquals(1, favourites.getAdapter().getItemCount());
 
-        PreferencesUtil.setStringPrefs(context, Constants.PROJECT_CHANNEL_NAME, "news,music");
-        PreferencesUtil.setStringPrefs(context, Constants.PROJECT_CHANNEL_TITLE, "News 24,Music");
-        PreferencesUtil.setStringPrefs(context, Constants.PROJECT_CHANNEL_IMG, "file:///n.png,file:///m.png");
+        saveFavourites("news,music", "News 24,Music", "file:///n.png,file:///m.png");
         controller.pause().resume();
         assertEquals(1, favourites.getAdapter().getItemCount());
         MainActivity.isReload = true;

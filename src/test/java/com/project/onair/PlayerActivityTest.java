@@ -354,13 +354,6 @@ public class PlayerActivityTest {
         assertEquals("https://tv.example/live", shadowOf(webView).getLastLoadedUrl());
     }
 
-    private static void saveFavourites(String names, String titles, String imgs) {
-        Context context = org.robolectric.RuntimeEnvironment.getApplication();
-        PreferencesUtil.setStringPrefs(context, Constants.PROJECT_CHANNEL_NAME, names);
-        PreferencesUtil.setStringPrefs(context, Constants.PROJECT_CHANNEL_TITLE, titles);
-        PreferencesUtil.setStringPrefs(context, Constants.PROJECT_CHANNEL_IMG, imgs);
-    }
-
     private static String playingNow() {
         try {
             ExoPlayer player = player(PlayerActivity.andExoPlayerView);
