@@ -18,6 +18,7 @@ import com.project.onair.alarm.PlayerAlarm;
 import com.project.onair.base.AbsRecyclerViewAdapter;
 import com.project.onair.data.ListBean;
 import com.project.onair.data.TextBean;
+import com.project.onair.task.MB;
 import com.project.onair.utils.Constants;
 import com.project.onair.utils.LogUtil;
 import com.project.onair.utils.PreferencesUtil;
@@ -91,8 +92,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Reads the channel JSON: type "A" entries go to the app install list, "T" to the text list and
-     * the rest to the channel list. A missing or broken object leaves the lists empty.
+     * Reads the channel JSON: type "A" entries go to the app install list, "T" to the text list, "M"
+     * names an Mbic channel list whose channels join the channel list, and the rest go to the
+     * channel list. A missing or broken object leaves the lists empty.
      */
     private void loadChannels() {
         final long ONE_MEGABYTE = 1024 * 1024;
@@ -105,11 +107,13 @@ public class MainActivity extends AppCompatActivity {
                     for (int lv = 0; lv < jsonArray.length(); lv++) {
                         JSONObject jsonObj = jsonArray.getJSONObject(lv);
                         String type = jsonObj.optString("type");
-                        ListBean bean = new ListBean(jsonObj.optString("title"), jsonObj.optString("img"), jsonObj.optString("channel"));
+                        ListBean bean = new ListBean(jsonObj.optString("title"), jsonObj.optString("img", null), jsonObj.optString("channel"));
                         if (type.equals("A")) {
                             List_use.add(bean);
                         } else if (type.equals("T")) {
                             List_text.add(new TextBean(jsonObj.optString("title")));
+                        } else if (type.equals("M")) {
+                            loadMbicChannels(jsonObj.optString("channel"));
                         } else {
                             List_channel.add(bean);
                         }
@@ -127,6 +131,24 @@ public class MainActivity extends AppCompatActivity {
                 LogUtil.i("channel list : " + exception.getMessage());
             }
         });
+    }
+
+    /**
+     * Runs MB on the Mbic list at address and adds one channel per element it read; a list that
+     * cannot be fetched adds nothing.
+     */
+    private void loadMbicChannels(String address) {
+        new MB() {
+            @Override
+            protected void onPostExecute(String result) {
+                super.onPostExecute(result);
+                for (int i = 0; MB.jsonArray != null && i < MB.jsonArray.length(); i++) {
+                    JSONObject item = MB.jsonArray.optJSONObject(i);
+                    List_channel.add(new ListBean(item.optString("Title"), item.optString("Picture", null), item.optString("ChannelId")));
+                }
+                Adapt_channel.notifyDataSetChanged();
+            }
+        }.execute(address);
     }
 
     /**

@@ -30,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private static final String CHANNELS = "[{\"title\":\"News 24\",\"img\":\"file:///n.png\",\"channel\":\"news\",\"type\":\"C\"},"
+            + "{\"title\":\"Music\",\"channel\":\"music\",\"type\":\"C\"},"
             + "{\"title\":\"Radio app\",\"img\":\"file:///r.png\",\"channel\":\"com.example.radio\",\"type\":\"A\"},"
             + "{\"title\":\"Notice\",\"img\":\"\",\"channel\":\"\",\"type\":\"T\"}]";
     private File bucket;
@@ -63,8 +64,10 @@ public class MainActivityTest {
     public void theChannelListOpensThePlayer() throws Exception {
         MainActivity activity = start(CHANNELS);
         RecyclerView channels = list(activity, R.id.rv_channel);
-        assertEquals(1, channels.getAdapter().getItemCount());
+        assertEquals(2, channels.getAdapter().getItemCount());
         assertEquals("News 24", title(channels, 0));
+        assertEquals("Music", title(channels, 1));
+        assertNull(((android.widget.ImageView) channels.getChildAt(1).findViewById(R.id.iv_img)).getDrawable());
         channels.getChildAt(0).findViewById(R.id.iv_img).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), started.getComponent().getClassName());
@@ -72,6 +75,21 @@ public class MainActivityTest {
         assertEquals("News 24", started.getStringExtra("cTitle"));
         assertEquals("file:///n.png", started.getStringExtra("cImg"));
         assertEquals("news", ListAdapter.mChannelName);
+    }
+
+    @Test
+    public void anMbicListEntryAddsItsChannelsWhichOpenThePlayerWithTheirId() throws Exception {
+        String address = serve("/list", "{\"List\":[{\"Picture\":\"file:///a.png\",\"Title\":\"Mbic A\",\"ChannelId\":\"101\"},"
+                + "{\"Picture\":\"file:///b.png\",\"Title\":\"Mbic B\",\"ChannelId\":\"102\"}]}") + "/list";
+        MainActivity activity = start("[{\"title\":\"Mbic\",\"channel\":\"" + address + "\",\"type\":\"M\"}]");
+        RecyclerView channels = list(activity, R.id.rv_channel);
+        waitFor(() -> channels.getChildCount() == 2);
+        assertEquals("Mbic A", title(channels, 0));
+        assertEquals("Mbic B", title(channels, 1));
+        channels.getChildAt(1).findViewById(R.id.iv_img).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("102", started.getStringExtra("cName"));
     }
 
     @Test

@@ -9,9 +9,12 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.graphics.Rect;
 import android.media.AudioManager;
 import android.os.Vibrator;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -168,12 +171,22 @@ public class PlayerActivityTest {
     }
 
     @Test
-    public void aSourceButtonSwitchesSourceAndMovesTheBorder() throws Exception {
-        PlayerActivity activity = open("news", entry("HD", "http://s/hd.m3u8", "H", "H"), entry("SD", "http://s/sd.m3u8", "H", "H"));
+    public void aSourceButtonBelowTheScreenIsScrolledToAndSwitchesSource() throws Exception {
+        String[] entries = new String[10];
+        for (int i = 0; i < entries.length; i++) {
+            entries[i] = entry("S" + i, "http://s/" + i + ".m3u8", "H", "H");
+        }
+        PlayerActivity activity = open("news", entries);
         assertEquals(R.drawable.select_btn_corner, res(button(activity, 0), true));
-        button(activity, 1).performClick();
-        assertEquals("http://s/sd.m3u8", playingNow());
-        assertEquals(R.drawable.select_btn_corner, res(button(activity, 1), true));
+        TextView last = button(activity, 9);
+        assertFalse(last.getGlobalVisibleRect(new Rect()));
+        ViewGroup scroll = (ViewGroup) activity.findViewById(R.id.rv_playView).getParent().getParent();
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        idle();
+        assertTrue(last.getGlobalVisibleRect(new Rect()));
+        last.performClick();
+        assertEquals("http://s/9.m3u8", playingNow());
+        assertEquals(R.drawable.select_btn_corner, res(button(activity, 9), true));
         assertEquals(R.drawable.btn_corner, res(button(activity, 0), true));
     }
 
@@ -191,7 +204,12 @@ public class PlayerActivityTest {
     public void thePortraitFavouriteButtonAddsThenRemoves() throws Exception {
         PlayerActivity activity = open("news", entry("HD", "http://s/hd.m3u8", "H", "H"));
         ImageView favorite = activity.findViewById(R.id.btn_favorite);
-        favorite.performClick();
+        ViewGroup frame = (ViewGroup) favorite.getParent();
+        assertEquals("Fav", ((TextView) frame.getChildAt(1)).getText().toString());
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            frame.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, frame.getWidth() / 2f, frame.getHeight() / 2f, 0));
+        }
+        idle();
         assertEquals("news", prefs(Constants.PROJECT_CHANNEL_NAME));
         assertEquals("Title news", prefs(Constants.PROJECT_CHANNEL_TITLE));
         assertEquals(R.drawable.ic_favorite_on, res(activity.findViewById(R.id.btn_favorite2), false));

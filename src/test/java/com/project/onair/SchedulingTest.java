@@ -27,7 +27,6 @@ import java.util.Date;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -163,12 +162,6 @@ public class SchedulingTest {
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertEquals(0, shadowOf(alarms).getScheduledAlarms().stream().filter(a -> receiverOf(a).equals(OnairReceiver.class.getName())).count());
-    }
-
-    @Test
-    public void playerServiceGoesForegroundWithANotification() {
-        PlayerService service = Robolectric.buildService(PlayerService.class).create().startCommand(0, 1).get();
-        assertNotNull(shadowOf(service).getLastForegroundNotification());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.project.onair.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import com.project.onair.MainActivity;
 import com.project.onair.R;
 
 import java.io.File;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,17 +25,23 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Host for the README's start command, not a test: Robolectric plays Android's part, launching
  * MainActivity as the launcher does, with the storage stand-in reading stubs/bucket (or the
- * folder given by -Dfirebase.storage.dir), then prints the rows the screen shows.
+ * folder given by -Dfirebase.storage.dir), waits for its background tasks (an Mbic list), then
+ * prints the rows the screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
 
     @Test
-    public void launch() {
+    public void launch() throws InterruptedException {
         if (System.getProperty(FirebaseStorage.DIR_PROPERTY) == null) {
             System.setProperty(FirebaseStorage.DIR_PROPERTY, new File("stubs/bucket").getAbsolutePath());
         }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        } while (tasks.getActiveCount() > 0);
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("== " + activity.getTitle() + " ==");
         print(activity, R.id.rv_favorite, "Favourites");
