@@ -60,6 +60,14 @@ public class MainActivityTest {
         return ((TextView) list.getChildAt(position).findViewById(R.id.tv_title)).getText().toString();
     }
 
+    /** Taps the image of the list's row at position and returns the PlayerActivity it started. */
+    private static Intent openPlayer(MainActivity activity, RecyclerView list, int position) {
+        list.getChildAt(position).findViewById(R.id.iv_img).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), started.getComponent().getClassName());
+        return started;
+    }
+
     @Test
     public void theChannelListOpensThePlayer() throws Exception {
         MainActivity activity = start(CHANNELS);
@@ -68,9 +76,7 @@ public class MainActivityTest {
         assertEquals("News 24", title(channels, 0));
         assertEquals("Music", title(channels, 1));
         assertNull(((android.widget.ImageView) channels.getChildAt(1).findViewById(R.id.iv_img)).getDrawable());
-        channels.getChildAt(0).findViewById(R.id.iv_img).performClick();
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PlayerActivity.class.getName(), started.getComponent().getClassName());
+        Intent started = openPlayer(activity, channels, 0);
         assertEquals("news", started.getStringExtra("cName"));
         assertEquals("News 24", started.getStringExtra("cTitle"));
         assertEquals("file:///n.png", started.getStringExtra("cImg"));
@@ -86,9 +92,7 @@ public class MainActivityTest {
         waitFor(() -> channels.getChildCount() == 2);
         assertEquals("Mbic A", title(channels, 0));
         assertEquals("Mbic B", title(channels, 1));
-        channels.getChildAt(1).findViewById(R.id.iv_img).performClick();
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PlayerActivity.class.getName(), started.getComponent().getClassName());
+        Intent started = openPlayer(activity, channels, 1);
         assertEquals("102", started.getStringExtra("cName"));
     }
 
@@ -143,9 +147,7 @@ public class MainActivityTest {
         assertEquals(2, favourites.getAdapter().getItemCount());
         assertEquals("Music", title(favourites, 1));
 
-        favourites.getChildAt(1).findViewById(R.id.iv_img).performClick();
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PlayerActivity.class.getName(), started.getComponent().getClassName());
+        Intent started = openPlayer(activity, favourites, 1);
         assertEquals("music", started.getStringExtra("cName"));
     }
 
