@@ -41,6 +41,7 @@ import butterknife.BindView;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageException;
 import com.google.firebase.storage.StorageReference;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
@@ -60,6 +61,7 @@ import com.project.onair.utils.Constants;
 import com.project.onair.utils.PreferencesUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -119,6 +121,7 @@ public class PlayerActivity extends AppCompatActivity {
     private String cNames;
     private String cTitles;
     private String cImgs;
+    private int readyPlayers;
     private String orgName;
     public static String szVideoUrl = "";
     public static String yTvUrl = "";
@@ -131,7 +134,7 @@ public class PlayerActivity extends AppCompatActivity {
     public static boolean isMbic;
     public static String apiType = "";
 
-    private static LoadingProgress startProgressDialog;
+    private LoadingProgress startProgressDialog;
 
     /**
      * Fires on system volume changes (the filter built in onCreate) and re-syncs both bars and the
@@ -209,9 +212,8 @@ public class PlayerActivity extends AppCompatActivity {
         cImgs = PreferencesUtil.getStringPrefs(this, Constants.PROJECT_CHANNEL_IMG, "");
 
         // Favorites are kept as three parallel comma-joined strings (names, titles, images) in
-        // preferences. list holds the split names and is only rebuilt in onCreate and onResume, so
-        // its size reflects what was saved then, not later toggles on this screen. An empty pref
-        // splits to [""], giving size 1. "a,b" gives size 2.
+        // preferences. list holds the split names and is rebuilt here, in onResume and after each
+        // favorite toggle. An empty pref splits to [""], giving size 1. "a,b" gives size 2.
         list = new ArrayList<>();
         for (String currentTxt : cNames.split(",")) {
             if (currentTxt.equals(channelName)) {
@@ -302,10 +304,9 @@ public class PlayerActivity extends AppCompatActivity {
                 youTubePlayerView.addFullScreenListener(customPlayerUi);
 
                 // Loading starts from the ready callback because initYouTubePlayer and
-                // initYouTubeVideo hand mYouTubePlayer and vYouTubePlayer to loadOrCueVideo. Both
-                // views call FuntionPlayer, so it can run once per view and rebuilds the adapter
-                // each time.
-                FuntionPlayer(channelName);
+                // initYouTubeVideo hand mYouTubePlayer and vYouTubePlayer to loadOrCueVideo, so
+                // FuntionPlayer runs once, when the second of the two views is ready.
+                if (++readyPlayers == 2) FuntionPlayer(channelName);
             }
         });
 
@@ -319,7 +320,7 @@ public class PlayerActivity extends AppCompatActivity {
                 VideoUi videoPlayerUi = new VideoUi(PlayerActivity.this, video_customUiView, youTubePlayer, youTubeVideoView);
                 youTubePlayer.addListener(videoPlayerUi);
 
-                FuntionPlayer(channelName);
+                if (++readyPlayers == 2) FuntionPlayer(channelName);
             }
         });
 
@@ -346,9 +347,8 @@ public class PlayerActivity extends AppCompatActivity {
                 List<String> filterImgs = new ArrayList<>();
 
                 boolean isDelete = false;
-                // No saved favorites yet: this channel becomes the only entry. This is the only
-                // branch that also updates cNames, cTitles and cImgs in memory. The other branches
-                // write preferences and leave the fields as read at start.
+                // No saved favorites yet: this channel becomes the only entry. Every branch writes
+                // preferences, which are read back into cNames, cTitles, cImgs and list below.
                 if (cNames == null || cNames.equals("")) {
                     cNames = channelName;
                     cTitles = channelTitle;
@@ -409,6 +409,10 @@ public class PlayerActivity extends AppCompatActivity {
                         }
                     }
                 }
+                cNames = PreferencesUtil.getStringPrefs(mContext, Constants.PROJECT_CHANNEL_NAME, "");
+                cTitles = PreferencesUtil.getStringPrefs(mContext, Constants.PROJECT_CHANNEL_TITLE, "");
+                cImgs = PreferencesUtil.getStringPrefs(mContext, Constants.PROJECT_CHANNEL_IMG, "");
+                list = new ArrayList<>(Arrays.asList(cNames.split(",")));
             }
         });
 
@@ -489,6 +493,10 @@ public class PlayerActivity extends AppCompatActivity {
                         }
                     }
                 }
+                cNames = PreferencesUtil.getStringPrefs(mContext, Constants.PROJECT_CHANNEL_NAME, "");
+                cTitles = PreferencesUtil.getStringPrefs(mContext, Constants.PROJECT_CHANNEL_TITLE, "");
+                cImgs = PreferencesUtil.getStringPrefs(mContext, Constants.PROJECT_CHANNEL_IMG, "");
+                list = new ArrayList<>(Arrays.asList(cNames.split(",")));
             }
         });
 
@@ -656,7 +664,11 @@ public class PlayerActivity extends AppCompatActivity {
         // onCreate. orgName is assigned in the same place, so it is non-null here.
         if (reLoad) {
             if (yTv) {
-                mYouTubePlayer.play();
+                if (youTubePlayerView.getVisibility() == View.VISIBLE) {
+                    if (mYouTubePlayer != null) mYouTubePlayer.play();
+                } else if (vYouTubePlayer != null) {
+                    vYouTubePlayer.play();
+                }
             } else {
                 andExoPlayerView.setPlayWhenReady(true);
             }
@@ -732,7 +744,11 @@ public class PlayerActivity extends AppCompatActivity {
         super.onPause();
         try {
             if (yTv) {
-                mYouTubePlayer.pause();
+                if (youTubePlayerView.getVisibility() == View.VISIBLE) {
+                    if (mYouTubePlayer != null) mYouTubePlayer.pause();
+                } else if (vYouTubePlayer != null) {
+                    vYouTubePlayer.pause();
+                }
             } else {
                 andExoPlayerView.setPlayWhenReady(false);
             }
@@ -932,8 +948,7 @@ public class PlayerActivity extends AppCompatActivity {
 
         andExoPlayerView.setSource(szYoutubeId);
         // The full-screen listener is replaced each time a source is chosen, so the toggle matches
-        // the active player type. In this HLS version, leaving full screen does not call
-        // showNavigation.
+        // the active player type.
         exo_fullScreen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -945,6 +960,7 @@ public class PlayerActivity extends AppCompatActivity {
                     portLayout.setVisibility(View.VISIBLE);
                     landLayout.setVisibility(View.GONE);
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
+                    showNavigation();
                 } else {
                     isFull = true;
                     portLayout.setVisibility(View.GONE);
@@ -981,13 +997,14 @@ public class PlayerActivity extends AppCompatActivity {
                     portLayout.setVisibility(View.VISIBLE);
                     landLayout.setVisibility(View.GONE);
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
+                    showNavigation();
                 } else {
                     isFull = true;
                     portLayout.setVisibility(View.GONE);
                     landLayout.setVisibility(View.VISIBLE);
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                     hideNavigation();
-                    youTubeVideoView.enterFullScreen();
+                    youTubePlayerView.enterFullScreen();
                 }
             }
         });
@@ -1019,6 +1036,7 @@ public class PlayerActivity extends AppCompatActivity {
                     portLayout.setVisibility(View.VISIBLE);
                     landLayout.setVisibility(View.GONE);
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
+                    showNavigation();
                 } else {
                     isFull = true;
                     portLayout.setVisibility(View.GONE);
@@ -1237,10 +1255,13 @@ public class PlayerActivity extends AppCompatActivity {
             }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(@NonNull Exception exception) {
-                    // A channel whose JSON cannot be fetched is dropped from favorites as well as
-                    // reported to the user.
+                    // Any failure is reported to the user. Only a channel whose JSON does not exist
+                    // is dropped from favorites; a network error keeps it.
                     Toast.makeText(getApplicationContext(), "현재 지원되지 않는 채널입니다.", Toast.LENGTH_LONG).show();
-                    deleteFavorite();
+                    if (exception instanceof StorageException
+                            && ((StorageException) exception).getErrorCode() == StorageException.ERROR_OBJECT_NOT_FOUND) {
+                        deleteFavorite();
+                    }
                     if (!List_player.isEmpty()) {
                         List_player.remove(List_player.size() - 1);
                     }
@@ -1338,7 +1359,7 @@ public class PlayerActivity extends AppCompatActivity {
     }
 
     /**
-     * Each call replaces the static startProgressDialog, so loadingEnd dismisses the most recently
+     * Each call replaces startProgressDialog, so loadingEnd dismisses the most recently
      * shown one.
      */
     public void loading() {

@@ -79,7 +79,7 @@ final class Fixtures {
         return bridge;
     }
 
-    private static WebView webView(View view) {
+    static WebView webView(View view) {
         if (view instanceof WebView) {
             return (WebView) view;
         }

@@ -24,6 +24,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.ExoPlayer;
+import com.google.firebase.storage.FirebaseStorage;
+import com.project.onair.adapter.PlayerTextAdapter;
 import com.project.onair.task.M;
 import com.project.onair.task.MC;
 import com.project.onair.task.WA;
@@ -66,6 +68,7 @@ public class PlayerActivityTest {
         controller = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
         idle();
         ready(PlayerActivity.youTubePlayerView);
+        ready(PlayerActivity.youTubeVideoView);
         return controller.get();
     }
 
@@ -103,10 +106,16 @@ public class PlayerActivityTest {
     }
 
     @Test
-    public void typeVLoadsTheVideoView() throws Exception {
+    public void typeVLoadsTheVideoViewWhichPausesAndResumesWithTheScreen() throws Exception {
         open("vod", entry("Clip", "xyz789", "V", ""));
         assertEquals(View.VISIBLE, PlayerActivity.youTubeVideoView.getVisibility());
         assertEquals(View.GONE, PlayerActivity.youTubePlayerView.getVisibility());
+        controller.pause();
+        idle();
+        assertEquals("javascript:pauseVideo()", shadowOf(webView(PlayerActivity.youTubeVideoView)).getLastLoadedUrl());
+        controller.resume();
+        idle();
+        assertEquals("javascript:playVideo()", shadowOf(webView(PlayerActivity.youTubeVideoView)).getLastLoadedUrl());
     }
 
     @Test
@@ -115,6 +124,7 @@ public class PlayerActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("https://tv.example/live", started.getStringExtra("load_web"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(activity.isFinishing());
     }
 
@@ -124,15 +134,27 @@ public class PlayerActivityTest {
         open("kch", entry("K", base + "/k", "H", "K"));
         waitFor(() -> playingNow() != null);
         assertEquals("http://s/k.m3u8", playingNow());
+
+        String none = serve("/k", "{}");
+        open("kch2", entry("K", none + "/k", "H", "K"));
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("현재 지원되지 않는 채널입니다. 잠시 후 다시 시도해주세요.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void apiSPlaysTheMediaUrlAndFinishesWhenItIsEmpty() throws Exception {
         String base = serve("/s", "{\"onair\":{\"source\":{\"mediasource\":{\"mediaurl\":\"http://s/s.m3u8\"}},\"info\":{\"title\":\"S live\"}}}");
-        PlayerActivity activity = open("sch", entry("S", base + "/s", "H", "S"));
+        String next = serve("/s", "{\"onair\":{\"source\":{\"mediasource\":{\"mediaurl\":\"http://s/s.m3u8\"}},\"info\":{\"title\":\"S news\\nat nine\"}}}");
+        PlayerActivity activity = open("sch", entry("S", base + "/s", "H", "S"), entry("S2", next + "/s", "H", "S"));
         waitFor(() -> playingNow() != null);
         assertEquals("http://s/s.m3u8", playingNow());
         assertFalse(activity.isFinishing());
+        TextView label = PlayerTextAdapter.playerTextHolder.getChannelUrl();
+        int oneLine = label.getHeight();
+        button(activity, 1).performClick();
+        waitFor(() -> label.getHeight() > oneLine);
+        assertEquals("S news\nat nine", label.getText().toString());
+        assertTrue(label.getHeight() > oneLine);
 
         String empty = serve("/s", "{\"onair\":{\"source\":{\"mediasource\":{\"mediaurl\":\"\"}},\"info\":{\"title\":\"\"}}}");
         PlayerActivity second = open("sch2", entry("S", empty + "/s", "H", "S"));
@@ -168,6 +190,10 @@ public class PlayerActivityTest {
         assertEquals("Keep", prefs(Constants.PROJECT_CHANNEL_TITLE));
         assertEquals("k", prefs(Constants.PROJECT_CHANNEL_IMG));
         assertTrue(MainActivity.isReload);
+
+        System.setProperty(FirebaseStorage.DIR_PROPERTY, new File(bucket, "unreachable").getPath());
+        open("keep");
+        assertEquals("keep", prefs(Constants.PROJECT_CHANNEL_NAME));
     }
 
     @Test
@@ -218,6 +244,8 @@ public class PlayerActivityTest {
         assertEquals("", prefs(Constants.PROJECT_CHANNEL_NAME));
         assertEquals(R.drawable.ic_favorite_off, res(favorite, false));
         assertEquals("즐겨찾기 삭제", ShadowToast.getTextOfLatestToast());
+        favorite.performClick();
+        assertEquals("news", prefs(Constants.PROJECT_CHANNEL_NAME));
     }
 
     @Test
@@ -295,7 +323,6 @@ public class PlayerActivityTest {
     @Test
     public void backLeavesLibraryFullScreenBeforeTheScreen() throws Exception {
         PlayerActivity activity = open("vod", entry("Clip", "xyz789", "V", ""));
-        ready(PlayerActivity.youTubeVideoView);
         PlayerActivity.img_rotate.performClick();
         assertTrue(PlayerActivity.youTubeVideoView.isFullScreen());
         activity.onBackPressed();
@@ -349,6 +376,7 @@ public class PlayerActivityTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingProgress);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ready(PlayerActivity.youTubePlayerView);
+        ready(PlayerActivity.youTubeVideoView);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 

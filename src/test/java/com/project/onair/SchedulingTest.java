@@ -63,7 +63,7 @@ public class SchedulingTest {
         PreferencesUtil.setStringPrefs(app, Constants.PROJECT_SERVICE_TYPE, "o");
         PreferencesUtil.setStringPrefs(app, Constants.PROJECT_OPEN_TIME,
                 new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - millis)));
-        app.getSharedPreferences("onair_prefs", 0).edit().putInt(Constants.PROJECT_MAIN_IDLE, 600).apply();
+        app.getSharedPreferences("onair_prefs", 0).edit().putInt(Constants.PROJECT_MAIN_IDLE, 10).apply();
     }
 
     @Test
@@ -87,6 +87,8 @@ public class SchedulingTest {
 
     @Test
     public void alarmPlayerStartsTheServiceOnlyWhenOverlaysAreAllowed() {
+        OnairAlarm.getInstance().alarmPlayer(app);
+        assertEquals(PlayerService.class.getName(), startedService());
         openedAgo(HOUR);
         OnairAlarm.getInstance().alarmPlayer(app);
         assertEquals(PlayerService.class.getName(), startedService());
@@ -134,6 +136,8 @@ public class SchedulingTest {
         PlayerAlarm.getInstance().endAlram(app);
         assertNull(alarm());
         assertEquals(0, shadowOf(app).getRegisteredReceivers().stream().filter(r -> r.intentFilter.hasAction(Intent.ACTION_SCREEN_OFF)).count());
+        PlayerAlarm.getInstance().startAlram(app);
+        assertEquals(1, shadowOf(app).getRegisteredReceivers().stream().filter(r -> r.intentFilter.hasAction(Intent.ACTION_SCREEN_OFF)).count());
     }
 
     @Test
@@ -175,11 +179,11 @@ public class SchedulingTest {
     }
 
     @Test
-    public void isLimitComparesTheDistanceWithTheLimitInSeconds() {
+    public void isLimitComparesTheDistanceWithTheLimitInMinutes() {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        assertTrue(CommonUtils.isLimit(format.format(new Date(System.currentTimeMillis() - 60 * 1000)), 120));
-        assertFalse(CommonUtils.isLimit(format.format(new Date(System.currentTimeMillis() - 180 * 1000)), 120));
-        assertFalse(CommonUtils.isLimit("yesterday", 120));
+        assertTrue(CommonUtils.isLimit(format.format(new Date(System.currentTimeMillis() - 60 * 1000)), 2));
+        assertFalse(CommonUtils.isLimit(format.format(new Date(System.currentTimeMillis() - 180 * 1000)), 2));
+        assertFalse(CommonUtils.isLimit("yesterday", 2));
     }
 
     @Test

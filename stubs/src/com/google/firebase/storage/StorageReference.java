@@ -4,7 +4,6 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.nio.file.Files;
 
@@ -24,12 +23,17 @@ public class StorageReference {
     }
 
     /**
-     * Succeeds with the object's bytes; fails when it is missing or larger than maxDownloadSizeBytes.
+     * Succeeds with the object's bytes; fails when the bucket folder cannot be reached, the object
+     * is missing or it is larger than maxDownloadSizeBytes.
      */
     public Task<byte[]> getBytes(long maxDownloadSizeBytes) {
-        File file = new File(System.getProperty(FirebaseStorage.DIR_PROPERTY, ""), path);
+        File bucket = new File(System.getProperty(FirebaseStorage.DIR_PROPERTY, ""));
+        File file = new File(bucket, path);
+        if (!bucket.isDirectory()) {
+            return Tasks.forException(new StorageException("Bucket " + bucket + " cannot be reached", StorageException.ERROR_RETRY_LIMIT_EXCEEDED));
+        }
         if (!file.isFile()) {
-            return Tasks.forException(new FileNotFoundException("Object does not exist at location: " + path));
+            return Tasks.forException(new StorageException("Object does not exist at location: " + path, StorageException.ERROR_OBJECT_NOT_FOUND));
         }
         if (file.length() > maxDownloadSizeBytes) {
             return Tasks.forException(new IOException("Object " + path + " is larger than " + maxDownloadSizeBytes + " bytes"));

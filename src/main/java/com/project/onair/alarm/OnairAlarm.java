@@ -48,7 +48,7 @@ return _instance;
             PendingIntent pender = PendingIntent.getBroadcast(act, 0, new Intent(act, OnairReceiver.class), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             int nHour = CommonUtils.getIdle(act);
-            if(serviceType.equals("o")){
+            if("o".equals(serviceType)){
             if(strOpenTime==null){
                 if (Settings.canDrawOverlays(act)) {
                     act.startForegroundService(new Intent(act, PlayerService.class));

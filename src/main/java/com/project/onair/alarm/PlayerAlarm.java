@@ -95,6 +95,7 @@ public class PlayerAlarm {
             LogUtil.i("endAlram : "+PlayerReceiver.isAMFLaunchedScreen);
         if(PlayerReceiver.isAMFLaunchedScreen) {
             act.unregisterReceiver(screen);
+            PlayerReceiver.isAMFLaunchedScreen = false;
         }
     } catch (Throwable ignored) {}
     }

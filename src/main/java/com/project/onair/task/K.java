@@ -1,6 +1,7 @@
 package com.project.onair.task;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.project.onair.PlayerActivity;
 
@@ -58,6 +59,10 @@ public class K extends AsyncTask<String, String, String> {
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
 
+        if (strUrl == null) {
+            Toast.makeText(PlayerActivity.mContext, "현재 지원되지 않는 채널입니다. 잠시 후 다시 시도해주세요.", Toast.LENGTH_LONG).show();
+            return;
+        }
         ((PlayerActivity)PlayerActivity.mContext).initHLSPlayer(strUrl);
     }
 

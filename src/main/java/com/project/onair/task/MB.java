@@ -28,6 +28,7 @@ public class MB extends AsyncTask<String, String, String> {
 
     private void send(String url) throws IOException {
         String result = "";
+        jsonArray = null;
         try {
             result = Jsoup.connect(url)
                     .timeout(4000)

@@ -1,6 +1,7 @@
 package com.project.onair.task;
 
 import android.os.AsyncTask;
+import android.widget.TextView;
 
 import com.project.onair.PlayerActivity;
 import com.project.onair.adapter.PlayerTextAdapter;
@@ -42,7 +43,8 @@ public class S extends AsyncTask<String, String, String> {
             JSONObject jsonObject5 = new JSONObject(String.valueOf(jsonObject3.getJSONObject("mediasource")));
             strUrl = jsonObject5.getString("mediaurl");
             sbsTitle = jsonObject4.getString("title");
-            PlayerTextAdapter.playerTextHolder.getChannelUrl().setText(sbsTitle);
+            final TextView channelUrl = PlayerTextAdapter.playerTextHolder.getChannelUrl();
+            channelUrl.post(() -> channelUrl.setText(sbsTitle));
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.project.onair.task;
 
 import android.os.AsyncTask;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.project.onair.PlayerActivity;
@@ -42,7 +43,8 @@ public class WA extends AsyncTask<String, String, String> {
             strTitle = jsonObject.getString("title");
             strLicense = jsonObject.getString("license");
 
-            PlayerTextAdapter.playerTextHolder.getChannelUrl().setText(strTitle);
+            final TextView channelUrl = PlayerTextAdapter.playerTextHolder.getChannelUrl();
+            channelUrl.post(() -> channelUrl.setText(strTitle));
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -375,7 +375,7 @@ public class CommonUtils {
             SimpleDateFormat formatA = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date dateB = formatA.parse(strDate);
             long diff = Math.abs(dateA.getTime() - dateB.getTime());
-            boolean boolTest = minute * 1000 > diff;
+            boolean boolTest = minute * 60 * 1000L > diff;
             LogUtil.i("isLimit : " + minute + " / " + diff + " / " + boolTest);
             return boolTest;
         } catch (Exception e) {
