@@ -360,7 +360,7 @@ public class PlayerActivity extends AppCompatActivity {
                     // Two or more saved names. The saved names are rebuilt without this channel,
                     // and isDelete records whether it was present. For example, with cNames
                     // "a,b,c": channel "b" saves "a,c", and channel "d" saves "a,b,c,d". Titles
-                    // and images are filtered by their own value, separately from the name match.
+                    // and images keep the entries at the other names' positions.
                     if (1 < list.size()) {
                         for (String currentTxt : cNames.split(",")) {
                             if (currentTxt.equals(channelName)) {
@@ -370,15 +370,17 @@ public class PlayerActivity extends AppCompatActivity {
                             }
                         }
 
-                        for (String currentTxt : cTitles.split(",")) {
-                            if (!currentTxt.equals(channelTitle)) {
-                                filterTitles.add(currentTxt);
+                        String[] titles = cTitles.split(",");
+                        for (int i = 0; i < titles.length; i++) {
+                            if (i != list.indexOf(channelName)) {
+                                filterTitles.add(titles[i]);
                             }
                         }
 
-                        for (String currentTxt : cImgs.split(",")) {
-                            if (!currentTxt.equals(channelImg)) {
-                                filterImgs.add(currentTxt);
+                        String[] imgs = cImgs.split(",");
+                        for (int i = 0; i < imgs.length; i++) {
+                            if (i != list.indexOf(channelName)) {
+                                filterImgs.add(imgs[i]);
                             }
                         }
 
@@ -457,15 +459,17 @@ public class PlayerActivity extends AppCompatActivity {
                             }
                         }
 
-                        for (String currentTxt : cTitles.split(",")) {
-                            if (!currentTxt.equals(channelTitle)) {
-                                filterTitles.add(currentTxt);
+                        String[] titles = cTitles.split(",");
+                        for (int i = 0; i < titles.length; i++) {
+                            if (i != list.indexOf(channelName)) {
+                                filterTitles.add(titles[i]);
                             }
                         }
 
-                        for (String currentTxt : cImgs.split(",")) {
-                            if (!currentTxt.equals(channelImg)) {
-                                filterImgs.add(currentTxt);
+                        String[] imgs = cImgs.split(",");
+                        for (int i = 0; i < imgs.length; i++) {
+                            if (i != list.indexOf(channelName)) {
+                                filterImgs.add(imgs[i]);
                             }
                         }
 
@@ -1279,8 +1283,8 @@ public class PlayerActivity extends AppCompatActivity {
     }
 
     /**
-     * Removes this channel from all three favorite strings, matching each by value, and saves
-     * them. For example, names "a,b" with channel "b" saves "a". It works from cNames, cTitles and
+     * Removes this channel's name, and the title and image at its position, from the three
+     * favorite strings and saves them. For example, names "a,b" with channel "b" saves "a". It works from cNames, cTitles and
      * cImgs as last read, not from a fresh read of preferences.
      */
     private void deleteFavorite() {
@@ -1294,15 +1298,17 @@ public class PlayerActivity extends AppCompatActivity {
             }
         }
 
-        for (String currentTxt : cTitles.split(",")) {
-            if (!currentTxt.equals(channelTitle)) {
-                filterTitles.add(currentTxt);
+        String[] titles = cTitles.split(",");
+        for (int i = 0; i < titles.length; i++) {
+            if (i != list.indexOf(channelName)) {
+                filterTitles.add(titles[i]);
             }
         }
 
-        for (String currentTxt : cImgs.split(",")) {
-            if (!currentTxt.equals(channelImg)) {
-                filterImgs.add(currentTxt);
+        String[] imgs = cImgs.split(",");
+        for (int i = 0; i < imgs.length; i++) {
+            if (i != list.indexOf(channelName)) {
+                filterImgs.add(imgs[i]);
             }
         }
 

@@ -250,13 +250,13 @@ public class PlayerActivityTest {
 
     @Test
     public void theLandscapeFavouriteButtonRemovesOneOfSeveral() throws Exception {
-        saveFavourites("a,b", "A,Title b", "ia,img-b");
+        saveFavourites("a,b", "A,Title b", "img-b,img-b");
         PlayerActivity activity = open("b", entry("HD", "http://s/hd.m3u8", "H", "H"));
         assertEquals(R.drawable.ic_favorite_on, res(activity.findViewById(R.id.btn_favorite), false));
         activity.findViewById(R.id.btn_favorite2).performClick();
         assertEquals("a", prefs(Constants.PROJECT_CHANNEL_NAME));
         assertEquals("A", prefs(Constants.PROJECT_CHANNEL_TITLE));
-        assertEquals("ia", prefs(Constants.PROJECT_CHANNEL_IMG));
+        assertEquals("img-b", prefs(Constants.PROJECT_CHANNEL_IMG));
         assertEquals(R.drawable.ic_favorite_off, res(activity.findViewById(R.id.btn_favorite), false));
     }
 
