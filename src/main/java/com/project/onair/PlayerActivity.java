@@ -370,16 +370,17 @@ public class PlayerActivity extends AppCompatActivity {
                             }
                         }
 
+                        int at = list.indexOf(channelName);
                         String[] titles = cTitles.split(",");
                         for (int i = 0; i < titles.length; i++) {
-                            if (i != list.indexOf(channelName)) {
+                            if (i != at) {
                                 filterTitles.add(titles[i]);
                             }
                         }
 
                         String[] imgs = cImgs.split(",");
                         for (int i = 0; i < imgs.length; i++) {
-                            if (i != list.indexOf(channelName)) {
+                            if (i != at) {
                                 filterImgs.add(imgs[i]);
                             }
                         }
@@ -459,16 +460,17 @@ public class PlayerActivity extends AppCompatActivity {
                             }
                         }
 
+                        int at = list.indexOf(channelName);
                         String[] titles = cTitles.split(",");
                         for (int i = 0; i < titles.length; i++) {
-                            if (i != list.indexOf(channelName)) {
+                            if (i != at) {
                                 filterTitles.add(titles[i]);
                             }
                         }
 
                         String[] imgs = cImgs.split(",");
                         for (int i = 0; i < imgs.length; i++) {
-                            if (i != list.indexOf(channelName)) {
+                            if (i != at) {
                                 filterImgs.add(imgs[i]);
                             }
                         }
@@ -1284,8 +1286,9 @@ public class PlayerActivity extends AppCompatActivity {
 
     /**
      * Removes this channel's name, and the title and image at its position, from the three
-     * favorite strings and saves them. For example, names "a,b" with channel "b" saves "a". It works from cNames, cTitles and
-     * cImgs as last read, not from a fresh read of preferences.
+     * favorite strings and saves them. For example, names "a,b" with channel "b" saves "a". It
+     * works from cNames, cTitles, cImgs and list as last read, not from a fresh read of
+     * preferences.
      */
     private void deleteFavorite() {
         List<String> filterNames = new ArrayList<>();
@@ -1298,16 +1301,17 @@ public class PlayerActivity extends AppCompatActivity {
             }
         }
 
+        int at = list.indexOf(channelName);
         String[] titles = cTitles.split(",");
         for (int i = 0; i < titles.length; i++) {
-            if (i != list.indexOf(channelName)) {
+            if (i != at) {
                 filterTitles.add(titles[i]);
             }
         }
 
         String[] imgs = cImgs.split(",");
         for (int i = 0; i < imgs.length; i++) {
-            if (i != list.indexOf(channelName)) {
+            if (i != at) {
                 filterImgs.add(imgs[i]);
             }
         }
