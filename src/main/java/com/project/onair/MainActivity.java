@@ -72,7 +72,7 @@ public class MainActivity extends AppCompatActivity {
         loadChannels();
         loadFavorites();
 
-        PlayerAlarm.getInstance().startAlram(this);
+        PlayerAlarm.getInstance().startAlarm(this);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class MainActivityTest {
     @Before
     public void setUp() throws Exception {
         bucket = bucket();
-        PlayerReceiver.isAMFLaunchedScreen = false;
+        PlayerReceiver.isScreenReceiverRegistered = false;
         MainActivity.isReload = false;
     }
 
@@ -159,6 +159,6 @@ public class MainActivityTest {
         AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         assertEquals(PlayerReceiver.class.getName(),
                 shadowOf(shadowOf(alarms).peekNextScheduledAlarm().operation).getSavedIntent().getComponent().getClassName());
-        assertTrue(PlayerReceiver.isAMFLaunchedScreen);
+        assertTrue(PlayerReceiver.isScreenReceiverRegistered);
     }
 }

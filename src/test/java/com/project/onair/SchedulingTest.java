@@ -42,7 +42,7 @@ public class SchedulingTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        PlayerReceiver.isAMFLaunchedScreen = false;
+        PlayerReceiver.isScreenReceiverRegistered = false;
         ShadowSettings.setCanDrawOverlays(true);
     }
 
@@ -117,7 +117,7 @@ public class SchedulingTest {
     }
 
     @Test
-    public void startAlramArmsTheNextTenMinuteSlotAndRegistersOnce() {
+    public void startAlarmArmsTheNextTenMinuteSlotAndRegistersOnce() {
         long now = System.currentTimeMillis();
         long base = CommonUtils.setCal(8).getTimeInMillis();
         long expected = base;
@@ -127,16 +127,16 @@ public class SchedulingTest {
         if (expected > base + 15 * HOUR) {
             expected = base + 24 * HOUR;
         }
-        PlayerAlarm.getInstance().startAlram(app);
+        PlayerAlarm.getInstance().startAlarm(app);
         assertEquals(PlayerReceiver.class.getName(), receiverOf(alarm()));
         assertEquals(expected, alarm().triggerAtTime, 2000);
-        assertTrue(PlayerReceiver.isAMFLaunchedScreen);
+        assertTrue(PlayerReceiver.isScreenReceiverRegistered);
         assertEquals(1, shadowOf(app).getRegisteredReceivers().stream().filter(r -> r.intentFilter.hasAction(Intent.ACTION_SCREEN_OFF)).count());
 
-        PlayerAlarm.getInstance().endAlram(app);
+        PlayerAlarm.getInstance().endAlarm(app);
         assertNull(alarm());
         assertEquals(0, shadowOf(app).getRegisteredReceivers().stream().filter(r -> r.intentFilter.hasAction(Intent.ACTION_SCREEN_OFF)).count());
-        PlayerAlarm.getInstance().startAlram(app);
+        PlayerAlarm.getInstance().startAlarm(app);
         assertEquals(1, shadowOf(app).getRegisteredReceivers().stream().filter(r -> r.intentFilter.hasAction(Intent.ACTION_SCREEN_OFF)).count());
     }
 
@@ -152,7 +152,7 @@ public class SchedulingTest {
     @Test
     public void playerReceiverStartsOnPresentAndClockAndEndsOnScreenOff() {
         PreferencesUtil.setStringPrefs(app, Constants.PROJECT_SERVICE_TYPE, "n");
-        PlayerAlarm.getInstance().startAlram(app);
+        PlayerAlarm.getInstance().startAlarm(app);
         shadowOf(alarms).fireAlarm(alarm());
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertEquals(PlayerService.class.getName(), startedService());

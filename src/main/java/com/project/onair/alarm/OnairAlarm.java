@@ -94,7 +94,7 @@ return _instance;
     private void alarmPlayerStart(Context act, PendingIntent pender, String strOpenTime, int nHour) {
         LogUtil.i("alarmPlayerStart BasicAlarm : ");
         try {
-            long alramTime = 0;
+            long alarmTime = 0;
             SimpleDateFormat sdfd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             long longNow=System.currentTimeMillis();
             long savedTime = PreferencesUtil.getLongPrefs(act, "PROJECT_ALARM_TIMER");
@@ -111,16 +111,16 @@ return _instance;
                     }
                 }
             }
-            alramTime = savedTime;
+            alarmTime = savedTime;
 
-            LogUtil.i("alarmPlayerStart : " + longNow + " / alramTime : " + sdfd.format(alramTime));
+            LogUtil.i("alarmPlayerStart : " + longNow + " / alarmTime : " + sdfd.format(alarmTime));
             AlarmManager am = (AlarmManager)  act.getSystemService(Context.ALARM_SERVICE);
             // Cancel first so only one alarm for this PendingIntent stays pending.
             // setAndAllowWhileIdle is inexact but may fire in Doze.
             if(pender!=null){
                 am.cancel(pender);
             }
-            am.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, alramTime, pender);
+            am.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, alarmTime, pender);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -137,13 +137,13 @@ return _instance;
             long longNow=System.currentTimeMillis();
             long savedTime = longNow + (1000*60*60);
             PreferencesUtil.setLongPrefs(act, "PROJECT_ALARM_TIMER", savedTime);
-            long alramTime = savedTime;
-            LogUtil.i("alarmPlayerEndStart : " + longNow + " / alramTime : " + sdfd.format(alramTime));
+            long alarmTime = savedTime;
+            LogUtil.i("alarmPlayerEndStart : " + longNow + " / alarmTime : " + sdfd.format(alarmTime));
             AlarmManager am = (AlarmManager)  act.getSystemService(Context.ALARM_SERVICE);
             if(pender!=null){
                 am.cancel(pender);
             }
-            am.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, alramTime, pender);
+            am.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, alarmTime, pender);
         } catch (Exception e) {
             e.printStackTrace();
         }

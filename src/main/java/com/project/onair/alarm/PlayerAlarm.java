@@ -20,7 +20,7 @@ import java.util.Calendar;
 public class PlayerAlarm {
     private static PlayerAlarm _instance;
     /**
-     * Receiver registered by registerAllo; endAlram unregisters this same instance.
+     * Receiver registered by registerScreenReceiver; endAlarm unregisters this same instance.
      */
     private PlayerReceiver screen;
     public static PlayerAlarm getInstance(){
@@ -29,8 +29,8 @@ public class PlayerAlarm {
         }
         return _instance;
     }
-    public void startAlram(Context act){ //스케줄러 가동
-        LogUtil.i("startAlram : ");
+    public void startAlarm(Context act){ //스케줄러 가동
+        LogUtil.i("startAlarm : ");
         PendingIntent pender = PendingIntent.getBroadcast(act, 0, new Intent(act, PlayerReceiver.class), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if(Build.VERSION_CODES.O<=Build.VERSION.SDK_INT) alarmType(act, pender);
     }
@@ -39,46 +39,46 @@ public class PlayerAlarm {
         try {
             Calendar calendar = CommonUtils.setCal(8); // 최초 앱시작시간 셋팅
             long longNow=System.currentTimeMillis();
-            long alramTime = calendar.getTimeInMillis();
+            long alarmTime = calendar.getTimeInMillis();
             // nTime keeps the base time for the next-day jump below.
             long nTime = calendar.getTimeInMillis();
             AlarmManager am = (AlarmManager)  act.getSystemService(Context.ALARM_SERVICE);
             if(pender!=null) am.cancel(pender);
             // If the base time is still ahead, fire exactly then. Receiver registration is left to
             // the check after the try block.
-            if(longNow < alramTime){
-                am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, alramTime, pender);
+            if(longNow < alarmTime){
+                am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, alarmTime, pender);
             }else{ // 실행시간이 지났으므로 다음시간 알람시간을 가지고 온다.
                 // Steps forward 10 minutes from the base, up to 90 steps (15 hours), and schedules
                 // the first slot still in the future. Example: base 08:00 and now 09:05 gives
                 // 09:10.
                 for (int i = 0; i <= 90; i++) {
-                    if (longNow < alramTime) { //호출하고 남은시간이 있다면 타이머 가동
-                        am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, alramTime, pender);
+                    if (longNow < alarmTime) { //호출하고 남은시간이 있다면 타이머 가동
+                        am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, alarmTime, pender);
                         if (Build.VERSION_CODES.O <= Build.VERSION.SDK_INT) {
-                            if (!PlayerReceiver.isAMFLaunchedScreen) { // 등록되지 않았을 경우 화면 켜짐/꺼짐 리시버를 등록한다.
-                                registerAllo(act);
+                            if (!PlayerReceiver.isScreenReceiverRegistered) { // 등록되지 않았을 경우 화면 켜짐/꺼짐 리시버를 등록한다.
+                                registerScreenReceiver(act);
                             }
                         }
                         return;
                     }
                     // All slots have passed, so fire at the same base time tomorrow (86,400,000 ms
                     // is 24 hours).
-                    if(90 == i && longNow > alramTime){ // 최대 10분 클락이므로 모든 타이머가 돌았을경우는 다음날로 점프시킨다.
-                        alramTime=nTime+86400000;
-                        am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, alramTime, pender);
+                    if(90 == i && longNow > alarmTime){ // 최대 10분 클락이므로 모든 타이머가 돌았을경우는 다음날로 점프시킨다.
+                        alarmTime=nTime+86400000;
+                        am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, alarmTime, pender);
                     }
-                    if(90 != alramTime){
-                    alramTime+=600000; //10분마다 알람실행
+                    if(90 != alarmTime){
+                    alarmTime+=600000; //10분마다 알람실행
                     }
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        LogUtil.i("isAMFLaunchedScreen : "+PlayerReceiver.isAMFLaunchedScreen);
-        if (!PlayerReceiver.isAMFLaunchedScreen) { // 등록되지 않았을 경우 화면 켜짐/꺼짐 리시버를 등록한다.
-            registerAllo(act);
+        LogUtil.i("isScreenReceiverRegistered : "+PlayerReceiver.isScreenReceiverRegistered);
+        if (!PlayerReceiver.isScreenReceiverRegistered) { // 등록되지 않았을 경우 화면 켜짐/꺼짐 리시버를 등록한다.
+            registerScreenReceiver(act);
         }
     }
 
@@ -86,16 +86,16 @@ public class PlayerAlarm {
      * Cancels the alarm and unregisters the screen receiver. Throwables are swallowed because
      * unregistering a receiver that is not registered throws.
      */
-    public void endAlram(Context act){
-        LogUtil.i("endAlram : ");
+    public void endAlarm(Context act){
+        LogUtil.i("endAlarm : ");
         PendingIntent pender = PendingIntent.getBroadcast(act, 0, new Intent(act, PlayerReceiver.class), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager am = (AlarmManager)  act.getSystemService(Context.ALARM_SERVICE);
         if(pender!=null) am.cancel(pender);
         try {
-            LogUtil.i("endAlram : "+PlayerReceiver.isAMFLaunchedScreen);
-        if(PlayerReceiver.isAMFLaunchedScreen) {
+            LogUtil.i("endAlarm : "+PlayerReceiver.isScreenReceiverRegistered);
+        if(PlayerReceiver.isScreenReceiverRegistered) {
             act.unregisterReceiver(screen);
-            PlayerReceiver.isAMFLaunchedScreen = false;
+            PlayerReceiver.isScreenReceiverRegistered = false;
         }
     } catch (Throwable ignored) {}
     }
@@ -103,11 +103,11 @@ public class PlayerAlarm {
      * ACTION_SCREEN_OFF is only delivered to receivers registered at runtime. Any earlier receiver
      * is unregistered first so two never stay registered.
      */
-    private void registerAllo(Context act) { //백그라운드 및 화면이 닫힌 상태에서 핸들러가 동작할수있게 브로드 캐스트 실행
+    private void registerScreenReceiver(Context act) { //백그라운드 및 화면이 닫힌 상태에서 핸들러가 동작할수있게 브로드 캐스트 실행
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O){
             return;
         }
-        if(PlayerReceiver.isAMFLaunchedScreen){
+        if(PlayerReceiver.isScreenReceiverRegistered){
             act.unregisterReceiver(screen);
         }
         screen = new PlayerReceiver();
@@ -115,6 +115,6 @@ public class PlayerAlarm {
         filter.addAction(Intent.ACTION_USER_PRESENT);
         filter.addAction(Intent.ACTION_SCREEN_OFF);
         act.registerReceiver(screen,filter);
-        PlayerReceiver.isAMFLaunchedScreen=true;
+        PlayerReceiver.isScreenReceiverRegistered=true;
     }
 }

@@ -17,7 +17,7 @@ public class PlayerReceiver extends BroadcastReceiver {
     /**
      * True while PlayerAlarm has this receiver registered for the screen actions.
      */
-    public static boolean isAMFLaunchedScreen = false;
+    public static boolean isScreenReceiverRegistered = false;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -30,7 +30,7 @@ public class PlayerReceiver extends BroadcastReceiver {
             if (action == null) {
                 // A receiver's own context cannot register receivers, so the clock is armed
                 // with the application context.
-                PlayerAlarm.getInstance().startAlram(context.getApplicationContext());
+                PlayerAlarm.getInstance().startAlarm(context.getApplicationContext());
             }
         }
     }
