@@ -10,6 +10,7 @@ import android.provider.Settings;
 import com.project.onair.PlayerService;
 import com.project.onair.receiver.OnairReceiver;
 import com.project.onair.utils.CommonUtils;
+import com.project.onair.utils.Constants;
 import com.project.onair.utils.LogUtil;
 import com.project.onair.utils.PreferencesUtil;
 
@@ -40,8 +41,8 @@ return _instance;
     public void alarmPlayer(Context act) { //플레이어를 가동시킨다.
         if(Build.VERSION_CODES.O <= Build.VERSION.SDK_INT && !CommonUtils.isRunningService(act)){
         try {
-            String strOpenTime = PreferencesUtil.getStringPrefs(act, "PROJECT_OPEN_TIME", null);
-            String serviceType = PreferencesUtil.getStringPrefs(act, "PROJECT_SERVICE_TYPE", null);
+            String strOpenTime = PreferencesUtil.getStringPrefs(act, Constants.PROJECT_OPEN_TIME, null);
+            String serviceType = PreferencesUtil.getStringPrefs(act, Constants.PROJECT_SERVICE_TYPE, null);
             LogUtil.i("serviceType : "+serviceType);
             // Request code 0 and the same receiver intent make this the same PendingIntent that
             // alarmPlayerEnd and alarmPlayerEndStart cancel.
@@ -94,33 +95,30 @@ return _instance;
     private void alarmPlayerStart(Context act, PendingIntent pender, String strOpenTime, int nHour) {
         LogUtil.i("alarmPlayerStart BasicAlarm : ");
         try {
-            long alarmTime = 0;
             SimpleDateFormat sdfd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             long longNow=System.currentTimeMillis();
-            long savedTime = PreferencesUtil.getLongPrefs(act, "PROJECT_ALARM_TIMER");
+            long savedTime = PreferencesUtil.getLongPrefs(act, Constants.PROJECT_ALARM_TIMER);
             // No saved time yet, so fire one hour from now.
             if(savedTime<1) {
-                savedTime = longNow + (1000*60*60);
+                savedTime = longNow + AlarmManager.INTERVAL_HOUR;
             }else{
                 // A missed time gets a 10-minute grace. If that has also passed, the alarm moves
                 // to one hour from now.
                 if(longNow > savedTime){
                     savedTime+=(1000*60*10);
                     if(longNow > savedTime){
-                        savedTime = longNow+(1000*60*60);
+                        savedTime = longNow+AlarmManager.INTERVAL_HOUR;
                     }
                 }
             }
-            alarmTime = savedTime;
-
-            LogUtil.i("alarmPlayerStart : " + longNow + " / alarmTime : " + sdfd.format(alarmTime));
+            LogUtil.i("alarmPlayerStart : " + longNow + " / alarmTime : " + sdfd.format(savedTime));
             AlarmManager am = (AlarmManager)  act.getSystemService(Context.ALARM_SERVICE);
             // Cancel first so only one alarm for this PendingIntent stays pending.
             // setAndAllowWhileIdle is inexact but may fire in Doze.
             if(pender!=null){
                 am.cancel(pender);
             }
-            am.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, alarmTime, pender);
+            am.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, savedTime, pender);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -135,15 +133,14 @@ return _instance;
             PendingIntent pender = PendingIntent.getBroadcast(act, 0, new Intent(act, OnairReceiver.class), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             SimpleDateFormat sdfd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             long longNow=System.currentTimeMillis();
-            long savedTime = longNow + (1000*60*60);
-            PreferencesUtil.setLongPrefs(act, "PROJECT_ALARM_TIMER", savedTime);
-            long alarmTime = savedTime;
-            LogUtil.i("alarmPlayerEndStart : " + longNow + " / alarmTime : " + sdfd.format(alarmTime));
+            long savedTime = longNow + AlarmManager.INTERVAL_HOUR;
+            PreferencesUtil.setLongPrefs(act, Constants.PROJECT_ALARM_TIMER, savedTime);
+            LogUtil.i("alarmPlayerEndStart : " + longNow + " / alarmTime : " + sdfd.format(savedTime));
             AlarmManager am = (AlarmManager)  act.getSystemService(Context.ALARM_SERVICE);
             if(pender!=null){
                 am.cancel(pender);
             }
-            am.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, alarmTime, pender);
+            am.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, savedTime, pender);
         } catch (Exception e) {
             e.printStackTrace();
         }

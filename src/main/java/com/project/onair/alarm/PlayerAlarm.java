@@ -62,15 +62,12 @@ public class PlayerAlarm {
                         }
                         return;
                     }
-                    // All slots have passed, so fire at the same base time tomorrow (86,400,000 ms
-                    // is 24 hours).
+                    // All slots have passed, so fire at the same base time tomorrow.
                     if(90 == i && longNow > alarmTime){ // 최대 10분 클락이므로 모든 타이머가 돌았을경우는 다음날로 점프시킨다.
-                        alarmTime=nTime+86400000;
+                        alarmTime=nTime+AlarmManager.INTERVAL_DAY;
                         am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, alarmTime, pender);
                     }
-                    if(90 != alarmTime){
                     alarmTime+=600000; //10분마다 알람실행
-                    }
                 }
             }
         } catch (Exception e) {
