@@ -45,14 +45,14 @@ public class PlayerTextAdapter extends AbsRecyclerViewAdapter {
         // must not be null either.
         PlayerTextBean bean = (PlayerTextBean) list.get(position);
             // An empty title means the label comes from elsewhere. If both conditions hold,
-            // MB.MbigTitle wins because it is set second. If neither holds, the label keeps its
+            // MB.MbicTitle wins because it is set second. If neither holds, the label keeps its
             // recycled text.
             if(bean.getVideoTitle().equals("")){
                 if(PlayerActivity.apiType.equals("S")){
                     holder.getChannelUrl().setText(S.sbsTitle); //SBS 메뉴의 보고싶은 채널 title
                 }
-                if(PlayerActivity.isMbic == true){
-                    holder.getChannelUrl().setText(MB.MbigTitle); //Mbic 채널 title
+                if(PlayerActivity.isMbic){
+                    holder.getChannelUrl().setText(MB.MbicTitle); //Mbic 채널 title
                 }
             }else{
                 holder.getChannelUrl().setText(bean.getVideoTitle());

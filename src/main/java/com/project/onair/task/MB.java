@@ -22,7 +22,7 @@ public class MB extends AsyncTask<String, String, String> {
         return null;
     }
 
-    public static String MbigPicture, MbigTitle, MbigChannelID, MbigChannelURL;
+    public static String MbicPicture, MbicTitle, MbicChannelID, MbicChannelURL;
     public static JSONObject jSONObject;
     public static JSONArray jsonArray;
 
@@ -45,10 +45,10 @@ public class MB extends AsyncTask<String, String, String> {
             jsonArray = jSONObject.getJSONArray("List");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject item = jsonArray.getJSONObject(i);
-                MbigPicture = item.getString("Picture");
-                MbigTitle = item.getString("Title");
-                MbigChannelID = item.getString("ChannelId");
-                MbigChannelURL = "https://onair.imbc.com/MbicPlay?channelid=";
+                MbicPicture = item.getString("Picture");
+                MbicTitle = item.getString("Title");
+                MbicChannelID = item.getString("ChannelId");
+                MbicChannelURL = "https://onair.imbc.com/MbicPlay?channelid=";
             }
         } catch (Exception e) {
 

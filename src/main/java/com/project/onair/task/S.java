@@ -37,10 +37,10 @@ public class S extends AsyncTask<String, String, String> {
                     .userAgent("Mozilla")
                     .ignoreContentType(true).execute().body();
             JSONObject jsonObject = new JSONObject(result);
-            JSONObject jsonObject2 = new JSONObject(String.valueOf(jsonObject.getJSONObject("onair")));
-            JSONObject jsonObject3 = new JSONObject(String.valueOf(jsonObject2.getJSONObject("source")));
-            JSONObject jsonObject4 = new JSONObject(String.valueOf(jsonObject2.getJSONObject("info")));
-            JSONObject jsonObject5 = new JSONObject(String.valueOf(jsonObject3.getJSONObject("mediasource")));
+            JSONObject jsonObject2 = jsonObject.getJSONObject("onair");
+            JSONObject jsonObject3 = jsonObject2.getJSONObject("source");
+            JSONObject jsonObject4 = jsonObject2.getJSONObject("info");
+            JSONObject jsonObject5 = jsonObject3.getJSONObject("mediasource");
             strUrl = jsonObject5.getString("mediaurl");
             sbsTitle = jsonObject4.getString("title");
             final TextView channelUrl = PlayerTextAdapter.playerTextHolder.getChannelUrl();
