@@ -10,7 +10,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Color;
-import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.net.Uri;
@@ -20,7 +19,6 @@ import android.os.Handler;
 import android.os.Vibrator;
 import android.text.TextUtils;
 import android.util.Rational;
-import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageButton;
@@ -88,8 +86,8 @@ public class PlayerActivity extends AppCompatActivity {
     private ImageButton btn_Float;
     private List<String> list;
 
-    private IntentFilter intentFilter;
-    private IntentFilter intentFilter1;
+    private IntentFilter volumeFilter;
+    private IntentFilter ringerFilter;
 
     private SeekBar sbMusic, sbMusic2;
     private ImageView muteVolume, muteVolume2;
@@ -140,9 +138,9 @@ public class PlayerActivity extends AppCompatActivity {
      * Fires on system volume changes (the filter built in onCreate) and re-syncs both bars and the
      * mute icons with the new level.
      */
-    BroadcastReceiver receiver = new BroadcastReceiver() {
+    BroadcastReceiver volumeReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
             refreshScreen();
         }
     };
@@ -151,12 +149,10 @@ public class PlayerActivity extends AppCompatActivity {
      * Registered for ringer mode changes, and refreshes the bars the same way as the volume
      * receiver.
      */
-    BroadcastReceiver receiver1 = new BroadcastReceiver() {
+    BroadcastReceiver ringerReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             refreshScreen();
-
-            if (intent.getAction() == null) ;
         }
     };
 
@@ -261,18 +257,12 @@ public class PlayerActivity extends AppCompatActivity {
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         updateUiForStream(AudioManager.STREAM_MUSIC, sbMusic);
         updateUiForStream(AudioManager.STREAM_MUSIC, sbMusic2);
-        intentFilter = new IntentFilter();
-        intentFilter1 = new IntentFilter();
-        intentFilter.addAction("android.media.VOLUME_CHANGED_ACTION");
-        intentFilter1.addAction("android.media.RINGER_MODE_CHANGED");
+        volumeFilter = new IntentFilter();
+        ringerFilter = new IntentFilter();
+        volumeFilter.addAction("android.media.VOLUME_CHANGED_ACTION");
+        ringerFilter.addAction(AudioManager.RINGER_MODE_CHANGED_ACTION);
         btn_Float.setOnClickListener(v -> {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                Display display = getWindowManager().getDefaultDisplay();
-                Point size = new Point();
-                display.getSize(size);
-                int width = size.x;
-                int height = size.y;
-
                 // 192:108 reduces to 16:9.
                 Rational ratio = new Rational(16 * 12, 9 * 12);
                 PictureInPictureParams.Builder pip_Builder = new PictureInPictureParams.Builder();
@@ -280,7 +270,7 @@ public class PlayerActivity extends AppCompatActivity {
 
                 // On devices without the PiP feature, the click does nothing.
                 if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE))
-                    enterPictureInPictureMode((pip_Builder.build()));
+                    enterPictureInPictureMode(pip_Builder.build());
             } else {
                 new AlertDialog.Builder(this)
                         .setTitle("Can't enter picture in picture mode")
@@ -699,8 +689,8 @@ public class PlayerActivity extends AppCompatActivity {
 
                 try {
                     refreshScreen();
-                    registerReceiver(receiver, intentFilter);
-                    registerReceiver(receiver1, intentFilter1);
+                    registerReceiver(volumeReceiver, volumeFilter);
+                    registerReceiver(ringerReceiver, ringerFilter);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -737,8 +727,8 @@ public class PlayerActivity extends AppCompatActivity {
         // IllegalArgumentException.
         try {
             refreshScreen();
-            registerReceiver(receiver, intentFilter);
-            registerReceiver(receiver1, intentFilter1);
+            registerReceiver(volumeReceiver, volumeFilter);
+            registerReceiver(ringerReceiver, ringerFilter);
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -758,8 +748,8 @@ public class PlayerActivity extends AppCompatActivity {
             } else {
                 andExoPlayerView.setPlayWhenReady(false);
             }
-            unregisterReceiver(receiver);
-            unregisterReceiver(receiver1);
+            unregisterReceiver(volumeReceiver);
+            unregisterReceiver(ringerReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -891,7 +881,7 @@ public class PlayerActivity extends AppCompatActivity {
         if (streamVolume > 0) {
             muteVolume.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View alea) {
+                public void onClick(View view) {
                     set_volume = 0;
                     audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, set_volume, 0);
                     muteVolume.setImageResource(R.drawable.ic_mute);
@@ -899,7 +889,7 @@ public class PlayerActivity extends AppCompatActivity {
             });
             muteVolume2.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View alea) {
+                public void onClick(View view) {
                     set_volume = 0;
                     audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, set_volume, 0);
                     muteVolume2.setImageResource(R.drawable.ic_mute);
@@ -910,7 +900,7 @@ public class PlayerActivity extends AppCompatActivity {
         } else {
             muteVolume.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View alea) {
+                public void onClick(View view) {
                     set_volume = 0;
                     audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, set_volume, 0);
                     muteVolume.setImageResource(R.drawable.ic_mute);
@@ -918,7 +908,7 @@ public class PlayerActivity extends AppCompatActivity {
             });
             muteVolume2.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View alea) {
+                public void onClick(View view) {
                     set_volume = 0;
                     audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, set_volume, 0);
                     muteVolume2.setImageResource(R.drawable.ic_mute);
@@ -938,7 +928,7 @@ public class PlayerActivity extends AppCompatActivity {
      * Hides whichever YouTube view is visible and pauses its player. The player fields are
      * null-checked because they are only set once onReady has fired.
      */
-    public void initHLSPlayer(String szYoutubeId) {
+    public void initHLSPlayer(String szStreamUrl) {
         if (youTubePlayerView.getVisibility() == View.VISIBLE) {
             if (mYouTubePlayer != null) mYouTubePlayer.pause();
             youTubePlayerView.setVisibility(View.GONE);
@@ -952,7 +942,7 @@ public class PlayerActivity extends AppCompatActivity {
         }
         hls_player.setVisibility(View.VISIBLE);
 
-        andExoPlayerView.setSource(szYoutubeId);
+        andExoPlayerView.setSource(szStreamUrl);
         // The full-screen listener is replaced each time a source is chosen, so the toggle matches
         // the active player type.
         exo_fullScreen.setOnClickListener(new View.OnClickListener() {
@@ -984,7 +974,7 @@ public class PlayerActivity extends AppCompatActivity {
             if (vYouTubePlayer != null) vYouTubePlayer.pause();
             youTubeVideoView.setVisibility(View.GONE);
         } else if (hls_player.getVisibility() == View.VISIBLE) {
-            if (hls_player != null) andExoPlayerView.stopPlayer();
+            andExoPlayerView.stopPlayer();
             hls_player.setVisibility(View.GONE);
         }
 
@@ -1025,7 +1015,7 @@ public class PlayerActivity extends AppCompatActivity {
             if (mYouTubePlayer != null) mYouTubePlayer.pause();
             youTubePlayerView.setVisibility(View.GONE);
         } else if (hls_player.getVisibility() == View.VISIBLE) {
-            if (hls_player != null) andExoPlayerView.stopPlayer();
+            andExoPlayerView.stopPlayer();
             hls_player.setVisibility(View.GONE);
         }
 

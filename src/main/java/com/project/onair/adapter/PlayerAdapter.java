@@ -91,7 +91,7 @@ public class PlayerAdapter extends AbsRecyclerViewAdapter {
                     oldHolder = holder;
                     nextStep = true; //before
                 }
-            } else if (position != 0) {
+            } else {
                 holder.getChannelUrl().setBackgroundResource(R.drawable.btn_corner);
             }
         } else {

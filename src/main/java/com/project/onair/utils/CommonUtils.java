@@ -3,7 +3,6 @@ package com.project.onair.utils;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -31,7 +30,7 @@ public class CommonUtils {
         }
         PackageManager packageManager = context.getPackageManager();
         try {
-            ApplicationInfo appInfo = packageManager.getPackageInfo(packageName.trim(), PackageManager.GET_META_DATA).applicationInfo;
+            packageManager.getPackageInfo(packageName.trim(), PackageManager.GET_META_DATA);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -114,7 +113,7 @@ public class CommonUtils {
     // True in the first two minutes after each full and half hour; between 01:00 and 09:00 also true by chance most of the time.
     public static boolean checkTime() {
 
-        Long now = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         boolean boolTime = false;
         long adlong1 = 0, adlong2 = 0, adlong3 = 0;
 
